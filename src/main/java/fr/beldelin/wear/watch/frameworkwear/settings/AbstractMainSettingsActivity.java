@@ -125,6 +125,7 @@ public abstract class AbstractMainSettingsActivity extends Activity implements I
 
     protected abstract void initializeElements();
     protected abstract String getInAppPurchasePublicKey();
+    protected abstract boolean isPremiumBased();
 
     @Override
     public void onPremiumResult(boolean isPremium) {

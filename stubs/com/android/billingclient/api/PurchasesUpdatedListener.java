@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing's purchase listener (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' wearable DataItem (see DataMap): the DataMap stored at a path.
+ */
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+public class DataItem {
+
+    private final Uri mUri;
+    final DataMap mDataMap;
+
+    DataItem(Uri uri, DataMap dataMap) {
+        mUri = uri;
+        mDataMap = dataMap;
+    }
+
+    public Uri getUri() {
+        return mUri;
+    }
+}
