@@ -63,10 +63,6 @@ public abstract class CanvasWatchFaceService extends Service {
             mWatchFaceStyle = watchFaceStyle;
         }
 
-        public WatchFaceStyle getWatchFaceStyle() {
-            return mWatchFaceStyle;
-        }
-
         /**
          * Asks the host for a new frame; the run that plays the host draws when it wants.
          */

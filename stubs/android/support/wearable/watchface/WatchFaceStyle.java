@@ -13,10 +13,6 @@ public class WatchFaceStyle {
         mAcceptsTapEvents = acceptsTapEvents;
     }
 
-    public boolean getAcceptsTapEvents() {
-        return mAcceptsTapEvents;
-    }
-
     public static class Builder {
 
         private boolean mAcceptsTapEvents = false;

@@ -15,10 +15,6 @@ public class BillingFlowParams {
         return new Builder();
     }
 
-    public String getSku() {
-        return mSku;
-    }
-
     public static class Builder {
 
         private String mSku;

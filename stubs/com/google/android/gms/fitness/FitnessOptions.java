@@ -11,8 +11,6 @@ import java.util.Set;
 
 public class FitnessOptions {
 
-    public static final int ACCESS_READ = 0;
-
     private final Set<DataType> mDataTypes;
 
     private FitnessOptions(Set<DataType> dataTypes) {
@@ -21,10 +19,6 @@ public class FitnessOptions {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Set<DataType> getDataTypes() {
-        return mDataTypes;
     }
 
     public static class Builder {

@@ -34,10 +34,6 @@ public class DataMap {
         return (T) mValues.get(key);
     }
 
-    public boolean containsKey(String key) {
-        return mValues.containsKey(key);
-    }
-
     public Set<String> keySet() {
         return mValues.keySet();
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 public class PlayStoreAvailability {
 
     public static final int PLAY_STORE_ON_PHONE_AVAILABLE = 0;
-    public static final int PLAY_STORE_ON_PHONE_UNAVAILABLE = 2;
 
     public static int getPlayStoreAvailabilityOnPhone(Context context) {
         return PLAY_STORE_ON_PHONE_AVAILABLE;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
@@ -20,7 +19,6 @@ import fr.beldelin.wear.watch.framework.PathGiver;
 import fr.beldelin.wear.watch.framework.bridge.BridgeConfig;
 import fr.beldelin.wear.watch.framework.interactivearea.InteractiveAreaWidget;
 import fr.beldelin.wear.watch.frameworkwear.settings.SettingsCustomShortcutActivity;
-import fr.beldelin.wear.watch.frameworkwear.utils.WatchFaceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,13 +48,6 @@ public class WatchFaceConfigAndTapTest {
         TimeZone.setDefault(mDefaultZone);
     }
 
-    private void writeConfig(String key, int value) {
-        DataMap keys = new DataMap();
-        keys.putInt(key, value);
-        WatchFaceUtil.overwriteKeysInConfigDataMap(mApplication, ((WearApplication) mApplication).getFeaturePath(), keys, () -> null);
-        WatchFaceHost.idle();
-    }
-
     private Intent nextStartedActivity() {
         return shadowOf(mApplication).getNextStartedActivity();
     }
@@ -68,9 +59,9 @@ public class WatchFaceConfigAndTapTest {
         PutDataMapRequest weather = PutDataMapRequest.create(new PathGiver().getPath(0));
         weather.getDataMap().putStringArray(PathGiver.KEY_VALUES, new String[]{"21", "C"});
         Wearable.getDataClient(mApplication).putDataItem(weather);
-        writeConfig("SHORTCUT_TLEFT", 10);
-        writeConfig("WIDGETS_COLOR", Color.GREEN);
-        writeConfig("BG_COLOR", Color.BLUE);
+        WatchFaceHost.writeConfig("SHORTCUT_TLEFT", 10);
+        WatchFaceHost.writeConfig("WIDGETS_COLOR", Color.GREEN);
+        WatchFaceHost.writeConfig("BG_COLOR", Color.BLUE);
         host.draw();
 
         assertTrue(host.textsOnPath.contains("CUSTOM"));
@@ -78,7 +69,7 @@ public class WatchFaceConfigAndTapTest {
         // The centre widget shows; no seconds hand on the small dial below the centre.
         assertFalse(host.isRedNear(220, 274));
 
-        writeConfig("WIDGET_CENTER", InteractiveAreaWidget.TYPE_NONE);
+        WatchFaceHost.writeConfig("WIDGET_CENTER", InteractiveAreaWidget.TYPE_NONE);
         host.draw();
         assertTrue(host.isRedNear(220, 274));
     }
@@ -91,7 +82,7 @@ public class WatchFaceConfigAndTapTest {
         host.tap(TOP_LEFT, TOP_LEFT);
         assertEquals("com.google.android.clockwork.flashlight.FlashlightActivity", nextStartedActivity().getComponent().getClassName());
 
-        writeConfig("SHORTCUT_TLEFT", 10);
+        WatchFaceHost.writeConfig("SHORTCUT_TLEFT", 10);
         host.tap(TOP_LEFT, TOP_LEFT);
         Intent picker = nextStartedActivity();
         assertEquals(SettingsCustomShortcutActivity.class.getName(), picker.getComponent().getClassName());
@@ -102,7 +93,7 @@ public class WatchFaceConfigAndTapTest {
         InstalledApps.installLauncherActivity(mApplication, "com.example.calculator", "com.example.calculator.Main", "Calculator");
         PreferenceManager.getDefaultSharedPreferences(mApplication).edit()
                 .putString("CUSTOM_SHORTCUT_VALUE0", "com.example.calculator;com.example.calculator.Main").apply();
-        writeConfig("SHORTCUT_TLEFT", 10);
+        WatchFaceHost.writeConfig("SHORTCUT_TLEFT", 10);
         host.tap(TOP_LEFT, TOP_LEFT);
         assertEquals(new ComponentName("com.example.calculator", "com.example.calculator.Main"), nextStartedActivity().getComponent());
         host.draw();
@@ -121,7 +112,7 @@ public class WatchFaceConfigAndTapTest {
         assertTrue(host.isRedNear(260, 200));
 
         // The locker locks the other areas, then unlocks them.
-        writeConfig(BridgeConfig.LOCKER_ACTIVATED, 1);
+        WatchFaceHost.writeConfig(BridgeConfig.LOCKER_ACTIVATED, 1);
         int toasts = ShadowToast.shownToastCount();
         host.tap(LOCKER_X, 200);
         host.tap(TOP_LEFT, TOP_LEFT);

@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.BatteryManager;
 
-import com.google.android.gms.wearable.DataMap;
-
 import fr.beldelin.wear.watch.framework.bridge.BridgeConfig;
-import fr.beldelin.wear.watch.frameworkwear.utils.WatchFaceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,12 +91,8 @@ public class WatchFaceDrawTest {
     public void twelveHourModeAndSecondTimeZoneChangeTheText() {
         WatchFaceHost.setTime(15, 0, 30);
         WatchFaceHost host = new WatchFaceHost(true);
-        DataMap keys = new DataMap();
-        keys.putInt(BridgeConfig.TWELVE_MODE, 1);
-        keys.putInt(BridgeConfig.SECOND_TIMEZONE, 3);
-        WatchFaceUtil.overwriteKeysInConfigDataMap(RuntimeEnvironment.getApplication(),
-                ((WearApplication) RuntimeEnvironment.getApplication()).getFeaturePath(), keys, () -> null);
-        WatchFaceHost.idle();
+        WatchFaceHost.writeConfig(BridgeConfig.TWELVE_MODE, 1);
+        WatchFaceHost.writeConfig(BridgeConfig.SECOND_TIMEZONE, 3);
         host.draw();
 
         assertTrue(host.texts.containsKey("3"));

@@ -2,6 +2,7 @@ package fr.beldelin.wear.watch.cadmium;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,7 +13,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.WindowInsets;
 
+import com.google.android.gms.wearable.DataMap;
+
+import fr.beldelin.wear.watch.frameworkwear.utils.WatchFaceUtil;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,6 +61,15 @@ class WatchFaceHost {
         time.set(2026, Calendar.JUNE, 9, hours, minutes, seconds);
         time.set(Calendar.MILLISECOND, 0);
         SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+    }
+
+    /** Writes one config key through WatchFaceUtil, as a settings screen does. */
+    static void writeConfig(String key, int value) {
+        Application application = RuntimeEnvironment.getApplication();
+        DataMap keys = new DataMap();
+        keys.putInt(key, value);
+        WatchFaceUtil.overwriteKeysInConfigDataMap(application, ((WearApplication) application).getFeaturePath(), keys, () -> null);
+        idle();
     }
 
     void draw() {

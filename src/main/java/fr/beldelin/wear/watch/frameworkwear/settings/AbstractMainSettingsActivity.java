@@ -136,6 +136,7 @@ public abstract class AbstractMainSettingsActivity extends Activity implements I
         // the flag first stops itemSelected from treating position 0 as the purchase entry.
         if(mPremiumElementAdded && isPremium) {
             mPremiumElementAdded = false;
+            mDebugElementAdded = false;
 
             initializeElements();
             addDebugElement();
