@@ -7,6 +7,7 @@ import fr.beldelin.wear.watch.framework.bridge.BridgeConfig;
 import fr.beldelin.wear.watch.framework.interactivearea.IInteractiveAreaUser;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -104,7 +105,7 @@ public abstract class AbstractWatchFacePainter {
         private final Calendar mCalendar = Calendar.getInstance();
 
         public void setToNow() {
-            mCalendar.setTimeZone(java.util.TimeZone.getDefault());
+            mCalendar.setTimeZone(TimeZone.getDefault());
             mCalendar.setTimeInMillis(System.currentTimeMillis());
         }
 
