@@ -451,6 +451,10 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mBgScaledBitmap = Bitmap.createScaledBitmap(b,
             (int) (b.getWidth() * mScale),
             (int) (b.getHeight() * mScale), true);
+        // At scale one the drawable's own bitmap comes back: a copy keeps it from being recycled.
+        if (mBgScaledBitmap == b) {
+            mBgScaledBitmap = b.copy(b.getConfig(), false);
+        }
 
 
         mTickCadranBigPaint.setStrokeWidth((float) 6 *mScale);
@@ -1202,6 +1206,9 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             mBgScaledBitmap = Bitmap.createScaledBitmap(b,
                     (int) (b.getWidth() * mScale),
                     (int) (b.getHeight() * mScale), true);
+            if (mBgScaledBitmap == b) {
+                mBgScaledBitmap = b.copy(b.getConfig(), false);
+            }
 
         }
         float centerX = width  / 2f;

@@ -77,6 +77,10 @@ public class BridgeBattery extends BridgeData<Integer, String> {
                 mWallBmp = bmpDrawable.getBitmap();
                 mBattScaledBitmap = Bitmap.createScaledBitmap(mWallBmp,
                         (int) (mWallBmp.getWidth() * mScale), (int) (mWallBmp.getHeight() * mScale), true);
+                // At scale one the drawable's own bitmap comes back: a copy keeps it from being recycled.
+                if (mBattScaledBitmap == mWallBmp) {
+                    mBattScaledBitmap = mWallBmp.copy(mWallBmp.getConfig(), false);
+                }
             }
         }
         return mBattScaledBitmap;

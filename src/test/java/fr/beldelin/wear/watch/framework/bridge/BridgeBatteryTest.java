@@ -1,6 +1,7 @@
 package fr.beldelin.wear.watch.framework.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +63,20 @@ public class BridgeBatteryTest {
         assertTrue(Color.alpha(half.getPixel(34, 5)) < 50);
         battery.set(100);
         assertTrue(Color.alpha(battery.getBitmapBattery().getPixel(62, 5)) > 200);
+    }
+
+    @Test
+    public void levelBackInAnEarlierBucketAtScaleOneKeepsItsImage() {
+        BridgeBattery battery = new BridgeBattery(0);
+        battery.setBitmapArray(RuntimeEnvironment.getApplication().getResources().obtainTypedArray(R.array.battw_arrays));
+
+        battery.set(57);
+        battery.getBitmapBattery();
+        battery.set(67);
+        battery.getBitmapBattery();
+        battery.set(57);
+        Bitmap again = battery.getBitmapBattery();
+        assertFalse(again.isRecycled());
+        assertTrue(Color.alpha(again.getPixel(60, 5)) > 200);
     }
 }
