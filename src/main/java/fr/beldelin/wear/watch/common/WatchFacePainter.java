@@ -128,7 +128,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
     private Bitmap mWatchSmallScaledBitmap;
     private Bitmap mBattWOverlayScaledBitmap;
     private Bitmap mBattMOverlayScaledBitmap;
-    private Typeface test_font, test_font2,test_font3;
+    private Typeface mRegularFont, mBoldFont, mLightFont;
 
     public static final float ICON_FACTOR= 0.7f;
     public InteractiveAreaWidget mWBatteryWatch;
@@ -188,9 +188,9 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         // This paint draws the unfilled part of a range.
         mTickUnColoredBattBigPaint.setColor(0x88ffffff & mWidgetTextColor);
 
-        test_font = Typeface.createFromAsset(resources.getAssets(), "Roboto-Regular.ttf");
-        test_font2 = Typeface.createFromAsset(resources.getAssets(), "Roboto-Bold.ttf");
-        test_font3 = Typeface.createFromAsset(resources.getAssets(), "Roboto-Light.ttf");
+        mRegularFont = Typeface.createFromAsset(resources.getAssets(), "Roboto-Regular.ttf");
+        mBoldFont = Typeface.createFromAsset(resources.getAssets(), "Roboto-Bold.ttf");
+        mLightFont = Typeface.createFromAsset(resources.getAssets(), "Roboto-Light.ttf");
 
 
         mBackgroundPaint = new Paint();
@@ -239,7 +239,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mWidgetTextPaint.setStyle(Paint.Style.FILL);
         mWidgetTextPaint.setColor(mWidgetTextColor);
         mWidgetTextPaint.setAntiAlias(true);
-        mWidgetTextPaint.setTypeface(test_font2);
+        mWidgetTextPaint.setTypeface(mBoldFont);
         mWidgetTextPaint.setTextAlign(Paint.Align.CENTER);
         mCandranTextPaint=new Paint(mWidgetTextPaint);
         mTextBatteryPaint  = new Paint();
@@ -247,22 +247,22 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mTextBatteryPaint.setColor(mDigitalTextColor);
         mTextBatteryPaint.setAntiAlias(true);
         mTextBatteryPaint.setTextAlign(Paint.Align.CENTER);
-        mTextBatteryPaint.setTypeface(test_font2);
+        mTextBatteryPaint.setTypeface(mBoldFont);
 
         mDigitalHourPaint  = new Paint();
         mDigitalHourPaint.setStyle(Paint.Style.FILL);
         mDigitalHourPaint.setColor(mDigitalTextColor);
         mDigitalHourPaint.setAntiAlias(true);
         mDigitalHourPaint.setTextAlign(Paint.Align.LEFT);
-        mDigitalHourPaint.setTypeface(test_font2);
+        mDigitalHourPaint.setTypeface(mBoldFont);
 
         mDigitalMinutesPaint  = new Paint(mDigitalHourPaint);
         mDigitalMinutesPaint.setTextAlign(Paint.Align.LEFT);
-        mDigitalMinutesPaint.setTypeface(test_font3);
+        mDigitalMinutesPaint.setTypeface(mLightFont);
 
         mDigitalSecondsPaint  = new Paint(mDigitalHourPaint);
         mDigitalSecondsPaint.setTextAlign(Paint.Align.LEFT);
-        mDigitalSecondsPaint.setTypeface(test_font3);
+        mDigitalSecondsPaint.setTypeface(mLightFont);
 
         ColorFilter widgetPictureFilter = new LightingColorFilter(mWidgetTextColor, 0);
         mWidgetPicPaint = new Paint();
@@ -280,7 +280,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mDatePaint.setColor(mDigitalTextColor);
         mDatePaint.setAntiAlias(true);
         mDatePaint.setTextAlign(Paint.Align.CENTER);
-        mDatePaint.setTypeface(test_font);
+        mDatePaint.setTypeface(mRegularFont);
 
         mTzPaint = new Paint(mDatePaint);
         mTzPaint.setTextAlign(Paint.Align.CENTER);
@@ -290,7 +290,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         mTitlePaint.setColor(Color.GRAY);
         mTitlePaint.setAntiAlias(true);
         mTitlePaint.setTextAlign(Paint.Align.CENTER);
-        mTitlePaint.setTypeface(test_font2);
+        mTitlePaint.setTypeface(mBoldFont);
         mSecondTitlePaint = new Paint(mTitlePaint);
         mShortcutPaint = new Paint(mTitlePaint);
         mSecondPaint = new Paint();
@@ -711,7 +711,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             // Burn-in mode swaps the hour digits to the regular weight. The bold typeface is
             // restored when leaving ambient mode.
             if (mBurnIn) {
-                mDigitalHourPaint.setTypeface(test_font);
+                mDigitalHourPaint.setTypeface(mRegularFont);
             }
         } else {
             setElementsColor();
@@ -744,7 +744,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             mTickCadranSmallPaint.setAntiAlias(true);
             mTickVerySmallPaint.setAntiAlias(true);
             mTickCadranVerySmallPaint.setAntiAlias(true);
-            mDigitalHourPaint.setTypeface(test_font2);
+            mDigitalHourPaint.setTypeface(mBoldFont);
         }
     }
 
