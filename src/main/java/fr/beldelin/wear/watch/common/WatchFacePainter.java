@@ -444,16 +444,16 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
 
         TypedArray imgs = mContext.getResources().obtainTypedArray(R.array.bg_arrays);
-        BitmapDrawable y = (BitmapDrawable)imgs.getDrawable(mBgIdx);
+        BitmapDrawable bgDrawable = (BitmapDrawable)imgs.getDrawable(mBgIdx);
         imgs.recycle();
-        Bitmap b =((BitmapDrawable)y).getBitmap();
+        Bitmap bgBitmap = bgDrawable.getBitmap();
 
-        mBgScaledBitmap = Bitmap.createScaledBitmap(b,
-            (int) (b.getWidth() * mScale),
-            (int) (b.getHeight() * mScale), true);
+        mBgScaledBitmap = Bitmap.createScaledBitmap(bgBitmap,
+            (int) (bgBitmap.getWidth() * mScale),
+            (int) (bgBitmap.getHeight() * mScale), true);
         // At scale one the drawable's own bitmap comes back: a copy keeps it from being recycled.
-        if (mBgScaledBitmap == b) {
-            mBgScaledBitmap = b.copy(b.getConfig(), false);
+        if (mBgScaledBitmap == bgBitmap) {
+            mBgScaledBitmap = bgBitmap.copy(bgBitmap.getConfig(), false);
         }
 
 
@@ -766,44 +766,44 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             mShortcutBRight.setAreaParameters(mWidth -79*mScale, mHeight -79*mScale, mScale, TOUCH_AREA_SIZE,ICON_FACTOR);
         }
         Resources resources = mContext.getResources();
-        Drawable y,z,t,s;
+        Drawable overlay,ambient,battMobileBg,battWatchBg;
         // Only the overlay and ambient backgrounds differ by shape. The battery frames are the
         // same in both branches.
         if (mIsRound) {
-            y = resources.getDrawable(R.drawable.bgoverlay);
-            z = resources.getDrawable(R.drawable.bgambient);
-            t = resources.getDrawable(R.drawable.battmbg);
-            s = resources.getDrawable(R.drawable.battwbg);
+            overlay = resources.getDrawable(R.drawable.bgoverlay);
+            ambient = resources.getDrawable(R.drawable.bgambient);
+            battMobileBg = resources.getDrawable(R.drawable.battmbg);
+            battWatchBg = resources.getDrawable(R.drawable.battwbg);
         } else {
-            y = resources.getDrawable(R.drawable.bgoverlaysq);
-            z = resources.getDrawable(R.drawable.bgambientsq);
-            t = resources.getDrawable(R.drawable.battmbg);
-            s = resources.getDrawable(R.drawable.battwbg);
+            overlay = resources.getDrawable(R.drawable.bgoverlaysq);
+            ambient = resources.getDrawable(R.drawable.bgambientsq);
+            battMobileBg = resources.getDrawable(R.drawable.battmbg);
+            battWatchBg = resources.getDrawable(R.drawable.battwbg);
         }
 
-        Bitmap x =((BitmapDrawable) y).getBitmap();
+        Bitmap bitmap =((BitmapDrawable) overlay).getBitmap();
 
-        mBg2ScaledBitmap = Bitmap.createScaledBitmap(x,
-                (int) (x.getWidth() * mScale),
-                (int) (x.getHeight() * mScale), true);
+        mBg2ScaledBitmap = Bitmap.createScaledBitmap(bitmap,
+                (int) (bitmap.getWidth() * mScale),
+                (int) (bitmap.getHeight() * mScale), true);
 
-        x =((BitmapDrawable)z).getBitmap();
+        bitmap =((BitmapDrawable)ambient).getBitmap();
 
-        mBgAmbScaledBitmap = Bitmap.createScaledBitmap(x,
-                (int) (x.getWidth() * mScale),
-                (int) (x.getHeight() * mScale), true);
+        mBgAmbScaledBitmap = Bitmap.createScaledBitmap(bitmap,
+                (int) (bitmap.getWidth() * mScale),
+                (int) (bitmap.getHeight() * mScale), true);
 
-        x =((BitmapDrawable)s).getBitmap();
+        bitmap =((BitmapDrawable)battWatchBg).getBitmap();
 
-        mBattWOverlayScaledBitmap = Bitmap.createScaledBitmap(x,
-                (int) (x.getWidth() * mScale),
-                (int) (x.getHeight() * mScale), true);
+        mBattWOverlayScaledBitmap = Bitmap.createScaledBitmap(bitmap,
+                (int) (bitmap.getWidth() * mScale),
+                (int) (bitmap.getHeight() * mScale), true);
 
-        x =((BitmapDrawable)t).getBitmap();
+        bitmap =((BitmapDrawable)battMobileBg).getBitmap();
 
-        mBattMOverlayScaledBitmap = Bitmap.createScaledBitmap(x,
-                (int) (x.getWidth() * mScale),
-                (int) (x.getHeight() * mScale), true);
+        mBattMOverlayScaledBitmap = Bitmap.createScaledBitmap(bitmap,
+                (int) (bitmap.getWidth() * mScale),
+                (int) (bitmap.getHeight() * mScale), true);
 
 
 
@@ -1200,14 +1200,14 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
         if (mBgScaledBitmap == null) {
             TypedArray imgs = mContext.getResources().obtainTypedArray(R.array.bg_arrays);
-            BitmapDrawable y = (BitmapDrawable) imgs.getDrawable(mBgIdx);
+            BitmapDrawable bgDrawable = (BitmapDrawable) imgs.getDrawable(mBgIdx);
             imgs.recycle();
-            Bitmap b = y.getBitmap();
-            mBgScaledBitmap = Bitmap.createScaledBitmap(b,
-                    (int) (b.getWidth() * mScale),
-                    (int) (b.getHeight() * mScale), true);
-            if (mBgScaledBitmap == b) {
-                mBgScaledBitmap = b.copy(b.getConfig(), false);
+            Bitmap bgBitmap = bgDrawable.getBitmap();
+            mBgScaledBitmap = Bitmap.createScaledBitmap(bgBitmap,
+                    (int) (bgBitmap.getWidth() * mScale),
+                    (int) (bgBitmap.getHeight() * mScale), true);
+            if (mBgScaledBitmap == bgBitmap) {
+                mBgScaledBitmap = bgBitmap.copy(bgBitmap.getConfig(), false);
             }
 
         }
