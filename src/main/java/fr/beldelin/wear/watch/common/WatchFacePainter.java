@@ -431,16 +431,16 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 (int) (mBgTimeBitmap.getHeight() * mScale), true);
 
 
-        final Bitmap mPhoneSmallBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallphone)).getBitmap();
-        final Bitmap mWatchSmallBitmap = ((BitmapDrawable)  resources.getDrawable(R.drawable.smallwatch)).getBitmap();
+        final Bitmap phoneSmallBitmap = ((BitmapDrawable) resources.getDrawable(R.drawable.smallphone)).getBitmap();
+        final Bitmap watchSmallBitmap = ((BitmapDrawable)  resources.getDrawable(R.drawable.smallwatch)).getBitmap();
 
-        mWatchSmallScaledBitmap = Bitmap.createScaledBitmap(mWatchSmallBitmap,
-                (int) (mWatchSmallBitmap.getWidth() * mScale),
-                (int) (mWatchSmallBitmap.getHeight() * mScale), true);
+        mWatchSmallScaledBitmap = Bitmap.createScaledBitmap(watchSmallBitmap,
+                (int) (watchSmallBitmap.getWidth() * mScale),
+                (int) (watchSmallBitmap.getHeight() * mScale), true);
 
-        mPhoneSmallScaledBitmap = Bitmap.createScaledBitmap(mPhoneSmallBitmap,
-                (int) (mPhoneSmallBitmap.getWidth() * mScale),
-                (int) (mPhoneSmallBitmap.getHeight() * mScale), true);
+        mPhoneSmallScaledBitmap = Bitmap.createScaledBitmap(phoneSmallBitmap,
+                (int) (phoneSmallBitmap.getWidth() * mScale),
+                (int) (phoneSmallBitmap.getHeight() * mScale), true);
 
 
         TypedArray imgs = mContext.getResources().obtainTypedArray(R.array.bg_arrays);
@@ -871,31 +871,31 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
         if (isInteractive || mConfig.getAmbientFull() == 2 || mConfig.getDigitalAmb()) {
 
-            String mHourString;
-            String mSecondsString;
+            String hourString;
+            String secondsString;
             if(mConfig.getTwelveMode()) {
                 // Maps 24-hour values to 12-hour: 0 → 12, 13 → 1, while 12 stays 12.
                 int h = hours == 0 ? 12 : hours > 12 ? hours - 12 : hours;
-                mHourString = String.format(format0,h);
+                hourString = String.format(format0,h);
             } else {
-                mHourString = String.format(format0,hours);
+                hourString = String.format(format0,hours);
             }
-            float x1 = Utils.getWidthFromString(mHourString,mDigitalHourPaint);
-            String mMinutesString = String.format("%02d", minutes);
-            float x2=Utils.getWidthFromString(mMinutesString, mDigitalMinutesPaint);
-            mSecondsString = String.format("%02d", seconds);
+            float x1 = Utils.getWidthFromString(hourString,mDigitalHourPaint);
+            String minutesString = String.format("%02d", minutes);
+            float x2=Utils.getWidthFromString(minutesString, mDigitalMinutesPaint);
+            secondsString = String.format("%02d", seconds);
 
             // Centres hours and minutes on x = 300 units. The total width includes a 5-unit
             // allowance. For example, x1 = 60 and x2 = 50 at scale 1 give x = 300 - 57.5 = 242.5.
             float x = 300 * mScale;
             x-=(x1+x2+5*mScale)/2;
 
-            canvas.drawText(mHourString, x,  213*mScale, mDigitalHourPaint);
+            canvas.drawText(hourString, x,  213*mScale, mDigitalHourPaint);
             x+=x1;
             // Minutes go right after the hours at a higher baseline (166). The AM/PM and seconds
             // text shares the same x but uses the hour baseline (213), so it sits under the
             // minutes.
-            canvas.drawText(mMinutesString,x,  166*mScale, mDigitalMinutesPaint);
+            canvas.drawText(minutesString,x,  166*mScale, mDigitalMinutesPaint);
             String endString = "";
             if (mConfig.getTwelveMode()) {
                 if(hours<12)
@@ -904,7 +904,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                     endString = "PM ";
             }
             if (isInteractive && !mIsWidget)
-                endString+=mSecondsString;
+                endString+=secondsString;
             if (!"".equals(endString)) {
                 canvas.drawText(endString,x,  213*mScale, mDigitalSecondsPaint);
             }

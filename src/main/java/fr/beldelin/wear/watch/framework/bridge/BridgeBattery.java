@@ -61,7 +61,7 @@ public class BridgeBattery extends BridgeData<Integer, String> {
         // The scaled bitmap is rebuilt only when the bucket changes, and the previous one is
         // recycled, so callers must not keep an old return value.
         if (mNeedRecycleBatt != index) {
-            Bitmap mWallBmp = null;
+            Bitmap battBitmap = null;
             if (mBattScaledBitmap != null) {
                 mBattScaledBitmap.recycle();
             }
@@ -74,12 +74,12 @@ public class BridgeBattery extends BridgeData<Integer, String> {
 
             BitmapDrawable bmpDrawable = mBitmapArray.get(index);
             if (bmpDrawable != null) {
-                mWallBmp = bmpDrawable.getBitmap();
-                mBattScaledBitmap = Bitmap.createScaledBitmap(mWallBmp,
-                        (int) (mWallBmp.getWidth() * mScale), (int) (mWallBmp.getHeight() * mScale), true);
+                battBitmap = bmpDrawable.getBitmap();
+                mBattScaledBitmap = Bitmap.createScaledBitmap(battBitmap,
+                        (int) (battBitmap.getWidth() * mScale), (int) (battBitmap.getHeight() * mScale), true);
                 // At scale one the drawable's own bitmap comes back: a copy keeps it from being recycled.
-                if (mBattScaledBitmap == mWallBmp) {
-                    mBattScaledBitmap = mWallBmp.copy(mWallBmp.getConfig(), false);
+                if (mBattScaledBitmap == battBitmap) {
+                    mBattScaledBitmap = battBitmap.copy(battBitmap.getConfig(), false);
                 }
             }
         }

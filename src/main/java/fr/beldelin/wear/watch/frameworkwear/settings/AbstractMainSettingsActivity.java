@@ -105,8 +105,8 @@ public abstract class AbstractMainSettingsActivity extends Activity implements I
      * changed, so the caller knows to refresh the adapter.
      */
     private boolean addDebugElement() {
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if(mSharedPreferences.getBoolean("DEBUG", false)) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        if(sharedPreferences.getBoolean("DEBUG", false)) {
             if(!mDebugElementAdded) {
                 mElements.add(new MainSettingsElement(SettingsDebugActivity.class, R.drawable.config_debug, R.string.config_debug));
                 mDebugElementAdded = true;
