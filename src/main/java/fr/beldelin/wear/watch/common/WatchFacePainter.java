@@ -338,7 +338,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
     protected float getScale() {
         // Layout uses a 600-unit design grid: 300 × mScale is the centre. For example, a 400 px
         // wide surface gives mScale ≈ 0.667.
-        return (float) mWidth / 600f;
+        return mWidth / 600f;
     }
 
     @Override
@@ -457,16 +457,16 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
         }
 
 
-        mTickCadranBigPaint.setStrokeWidth((float) 6 *mScale);
-        mTickSmallPaint.setStrokeWidth((float) 2 *mScale);
-        mTickCadranSmallPaint.setStrokeWidth((float)  2 * mScale);
-        mTickVerySmallPaint.setStrokeWidth((float)  1 * mScale);
-        mTickCadranVerySmallPaint.setStrokeWidth((float)  1 * mScale);
-        mTickColoredBattBigPaint.setStrokeWidth((float) 6 *mScale);
-        mTickUnColoredBattBigPaint.setStrokeWidth((float) 6 *mScale);
+        mTickCadranBigPaint.setStrokeWidth(6 * mScale);
+        mTickSmallPaint.setStrokeWidth(2 * mScale);
+        mTickCadranSmallPaint.setStrokeWidth(2 * mScale);
+        mTickVerySmallPaint.setStrokeWidth(1 * mScale);
+        mTickCadranVerySmallPaint.setStrokeWidth(1 * mScale);
+        mTickColoredBattBigPaint.setStrokeWidth(6 * mScale);
+        mTickUnColoredBattBigPaint.setStrokeWidth(6 * mScale);
 
-        mSecondPaint.setStrokeWidth((float) 6 *mScale);
-        mSecondSubPaint.setStrokeWidth((float) 6 *mScale);
+        mSecondPaint.setStrokeWidth(6 * mScale);
+        mSecondSubPaint.setStrokeWidth(6 * mScale);
 
         // Text sizes use a different base, 320 px. For example, a 400 px surface gives ratio 1.25.
         float ratio = mWidth/320f;
@@ -1019,11 +1019,11 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 float ry = 411 * mScale;
                 float deg;
                 if (mIsWidget) {
-                    deg = 6 * ((float) minutes + (float) seconds / 60.0f);
+                    deg = 6 * (minutes + seconds / 60.0f);
                 } else {
-                    deg = 6f * (float) seconds;
+                    deg = 6f * seconds;
                     if (mConfig.getSmoothAnim() != 0) {
-                        deg += 6f * (float) milliSeconds / 1000.0f;
+                        deg += 6f * milliSeconds / 1000.0f;
                     }
                 }
                 canvas.save();
@@ -1096,7 +1096,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
                 float deg;
 
                 // 30° per hour plus 0.5° per minute. For example, 3:30 gives 90 + 15 = 105°.
-                deg = 30 * (float) (hours % 12) + 0.5f * (float) (minutes) ;
+                deg = 30 * (hours % 12) + 0.5f * minutes;
                 canvas.save();
                 // The shadow is drawn first, offset 5 units right and down. It rotates around the
                 // offset pivot so it stays parallel to the hand drawn over it.
@@ -1115,7 +1115,7 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
                 // 6° per minute plus 0.1° per second. For example, 20 min 30 s gives 120 + 3 =
                 // 123°.
-                deg = 6 * (float) minutes + 6f * (float) seconds / 60.0f;
+                deg = 6 * minutes + 6f * seconds / 60.0f;
                 canvas.save();
                 canvas.rotate(deg, centerX + 5 * mScale, centerY + 5 * mScale);
                 canvas.drawBitmap(mMinutesShScaledBitmap, centerX - (mMinutesShScaledBitmap.getWidth() / 2) + 5 * mScale, centerY - (mMinutesShScaledBitmap.getHeight() / 2) + 5 * mScale, mNeedlesPaint);
@@ -1130,9 +1130,9 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
 
                 if (!mIsWidget && isInteractive) {
 
-                    deg = (6f * (float) seconds);
+                    deg = 6f * seconds;
                     if (mConfig.getSmoothAnim() != 0) {
-                        deg += 6f * (float) milliSeconds / 1000.0f;
+                        deg += 6f * milliSeconds / 1000.0f;
                     }
                     canvas.save();
                     canvas.rotate(deg, centerX + 5 * mScale, centerY + 5 * mScale);
@@ -1153,13 +1153,13 @@ public class WatchFacePainter extends AbstractWatchFacePainter {
             if (mConfig.getNeedlesAmb() ){
 
                 float deg;
-                deg = 30 * (float) (hours % 12) + 0.5f * (float) (minutes) ;
+                deg = 30 * (hours % 12) + 0.5f * minutes;
                 canvas.save();
                 canvas.rotate(deg, centerX, centerY);
                 canvas.drawBitmap(mHoursAScaledBitmap, centerX - (mHoursAScaledBitmap.getWidth() / 2), centerY - (mHoursAScaledBitmap.getHeight() / 2), mNeedlesPaint);
                 canvas.restore();
 
-                deg = 6 * (float) minutes + 6f * (float) seconds / 60.0f;
+                deg = 6 * minutes + 6f * seconds / 60.0f;
                 canvas.save();
                 canvas.rotate(deg, centerX, centerY);
 

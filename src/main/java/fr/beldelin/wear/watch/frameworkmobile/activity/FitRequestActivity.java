@@ -65,17 +65,17 @@ public class FitRequestActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_fit);
         changeStatusBarColor();
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView desc = (TextView) findViewById(R.id.desc);
+        TextView title = findViewById(R.id.title);
+        TextView desc = findViewById(R.id.desc);
 
         title.setText(getString(R.string.slide_fit_title, AbstractApplication.getInstance().getAppName()));
         desc.setText(getString(R.string.slide_fit_desc, getString(R.string.widget4)));
 
-        Button btnSkip = (Button) findViewById(R.id.btn_skip);
-        Button btnNext = (Button) findViewById(R.id.btn_next);
-        Button btnNextInstall = (Button) findViewById(R.id.btn_nextinstall);
-        Button btnConnect = (Button) findViewById(R.id.btn_connect);
-        Button btnInstall = (Button) findViewById(R.id.btn_install);
+        Button btnSkip = findViewById(R.id.btn_skip);
+        Button btnNext = findViewById(R.id.btn_next);
+        Button btnNextInstall = findViewById(R.id.btn_nextinstall);
+        Button btnConnect = findViewById(R.id.btn_connect);
+        Button btnInstall = findViewById(R.id.btn_install);
 
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,10 +116,10 @@ public class FitRequestActivity extends AppCompatActivity {
         super.onStart();
         // Visibility is checked again on every start, so returning from the store after installing
         // shows the connect path.
-        Button btnNext = (Button) findViewById(R.id.btn_next);
-        Button btnNextInstall = (Button) findViewById(R.id.btn_nextinstall);
-        Button btnConnect = (Button) findViewById(R.id.btn_connect);
-        Button btnInstall = (Button) findViewById(R.id.btn_install);
+        Button btnNext = findViewById(R.id.btn_next);
+        Button btnNextInstall = findViewById(R.id.btn_nextinstall);
+        Button btnConnect = findViewById(R.id.btn_connect);
+        Button btnInstall = findViewById(R.id.btn_install);
         PackageManager pm = getPackageManager();
         boolean installed;
         try {
