@@ -138,9 +138,9 @@ public class FitRequestActivity extends AppCompatActivity {
 
     private void updateNow() {
         switch (mWidgetId) {
-            case 2: FitSequence.updateNow(); break;
-            case 9: CaloriesSequence.updateNow(); break;
-            case 10: DistanceSequence.updateNow(); break;
+            case FitSequence.WIDGET_STEPS: FitSequence.updateNow(); break;
+            case CaloriesSequence.WIDGET_CALORIES: CaloriesSequence.updateNow(); break;
+            case DistanceSequence.WIDGET_DISTANCE: DistanceSequence.updateNow(); break;
         }
     }
 
