@@ -7,7 +7,7 @@ public class WelcomeActivity extends AbstractWelcomeActivity {
     @Override
     protected int[] getSlides() {
         // Built anew on each call, so returned arrays are never shared.
-        int[] layouts = new int[]{
+        return new int[]{
             0,
             1,
             2,
@@ -15,6 +15,5 @@ public class WelcomeActivity extends AbstractWelcomeActivity {
             4,
             5,
         };
-        return layouts;
     }
 }
